@@ -42,6 +42,7 @@ public class EMMMBillingManager {
 	}
 
 	public void init(Context context) {
+		initParams(context);
 	}
 
 	public void pay(final Context context, final int iProId,
