@@ -229,6 +229,7 @@ public class GameViewCanvas extends View {
 			collapse();
 		}
 		if (bOver || !isSettled()) {
+			iStillFrames = 0;
 			return;
 		}
 		if (bCheck) {
@@ -542,6 +543,8 @@ public class GameViewCanvas extends View {
 		if (bOver || !isSettled()) {
 			return;
 		}
+		bHelp = false;
+		iStillFrames = 0;
 		if (index == PROP_SHUFFLE) {
 			shuffle();
 		} else if (index == PROP_MORE) {
