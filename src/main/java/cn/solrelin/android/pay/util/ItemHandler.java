@@ -33,7 +33,9 @@ public class ItemHandler extends DefaultHandler {
 		}
 	}
 
+	/** The element's number, 0 when the item has no such element. */
 	protected int getInt(String name) {
-		return Integer.parseInt(fields.get(name));
+		String value = fields.get(name);
+		return value == null ? 0 : Integer.parseInt(value);
 	}
 }
