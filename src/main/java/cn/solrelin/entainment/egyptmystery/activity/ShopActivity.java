@@ -447,6 +447,7 @@ public class ShopActivity extends Activity {
 			if (!app.isModeUnlocked(1)&&!app.isModeUnlocked(2)){
 				if (!app.isPropUnlocked(position+1)){
 					holder.btn.setBackgroundResource(R.drawable.btn_buy_prop2);
+					holder.btn.setOnClickListener(null); // a reused row must not keep an unlocked prop's buy
 				}else{
 					
 					holder.btn.setBackgroundResource(R.drawable.btn_buyprop_selector);
