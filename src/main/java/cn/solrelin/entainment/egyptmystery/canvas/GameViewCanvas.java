@@ -217,7 +217,8 @@ public class GameViewCanvas extends View {
 		for (Sprite[] line : sprites) {
 			for (Sprite s : line) {
 				if (s != null) {
-					all.add(s);
+					// Treasures last: one looks for the settled bottom after every other sprite has moved.
+					all.add(s.bBaoShi ? all.size() : 0, s);
 				}
 			}
 		}
