@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens MainActivity opens, driven through its buttons as a new user would. */
@@ -65,11 +66,17 @@ public class ScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
 	public void achievementsListedAndPropBoughtInShopIsReached() {
 		Resources res = app.getResources();
 		String[] titles = res.getStringArray(R.array.achieveTitle), infos = res.getStringArray(R.array.achieveInfo);
 		int[] coins = res.getIntArray(R.array.achieveCoin);
 		ListView lv = (ListView) open(main(), R.id.btn_achieve, AchievementActivity.class).findViewById(R.id.lv_achieve);
+		for (int i = 0; i < 3; i++) { // no two texts of a row overlap; the third has the longest info
+			View r = lv.getChildAt(i);
+			assertTrue(r.findViewById(R.id.tv_achieve_title).getRight() <= r.findViewById(R.id.tv_achieve_coin).getLeft());
+			assertTrue(r.findViewById(R.id.tv_achieve_info).getRight() <= r.findViewById(R.id.tv_achieve_state).getLeft());
+		}
 		shadowOf(lv).populateItems();
 		assertEquals(5, lv.getChildCount());
 		for (int i = 0; i < 5; i++) {

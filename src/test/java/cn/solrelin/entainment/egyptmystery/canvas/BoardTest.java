@@ -45,7 +45,7 @@ public class BoardTest extends Play {
 		int t = cn.solrelin.entainment.egyptmystery.utils.Const.iBgSpriteWidth;
 		// {col, row, pixel offset in the cell (0: its centre), colour}
 		int[][] at = { { 4, 1, 0, 0xE53935 }, { 3, 2, 0, 0xFB8C00 }, { 4, 2, 0, 0xFDD835 }, { 3, 3, 0, 0x43A047 },
-				{ 4, 3, 0, 0x1E88E5 }, { 3, 1, 0, 0x8E24AA }, { 2, 7, 0, 0xFFD700 }, // gems 0..5, treasure
+				{ 4, 3, 0, 0x1E88E5 }, { 3, 1, 0, 0x8E24AA }, { 2, 7, 0, 0xFF80AB }, // gems 0..5, treasure
 				{ 2, 2, 1, 0xA1887F }, { 3, 3, 1, 0x5D4037 }, { 3, 0, 1, 0x37474F }, // one, two, no layer
 				{ 0, 0, 0, 0x1B1B1B }, { 0, 2, -2, 0xFFC400 }, { 1, 2, -2, 0xFFF59D } }; // hole; outer, inner corner
 		for (int[] p : at) {
