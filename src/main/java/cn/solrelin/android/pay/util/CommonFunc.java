@@ -222,7 +222,15 @@ public class CommonFunc {
 			e.printStackTrace();
 		}
 
-		return Drawable.createFromStream(is, null);
+		Drawable drawable = Drawable.createFromStream(is, null);
+		try {
+			if (is != null) {
+				is.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return drawable;
 	}
 
 	/**

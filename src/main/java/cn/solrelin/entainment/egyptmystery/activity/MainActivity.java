@@ -225,12 +225,18 @@ public class MainActivity extends Activity
 		{ 
 		    if (EditorInfo.IME_ACTION_DONE == actionId)
 		    {
-		    	 // The keyboard Done action checks only for an empty name.
+		    	 // The keyboard Done action takes the same 1 to 8 characters as the submit button.
 		    	 if (edit.getText().toString().equals(""))
 					{
 						Toast.makeText(MainActivity.this, R.string.encodenull,
 								Toast.LENGTH_SHORT).show();
 		    		 	edit.setText(encodedPlayerName);
+					}
+					else if(edit.getText().toString().length() > 8)
+					{
+						Toast.makeText(MainActivity.this, R.string.encodefull,
+								Toast.LENGTH_SHORT).show();
+						edit.setText(encodedPlayerName);
 					}
 					else
 					{

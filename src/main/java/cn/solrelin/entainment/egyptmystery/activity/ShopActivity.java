@@ -267,13 +267,9 @@ public class ShopActivity extends Activity {
 			if ((Integer)v.getTag()>=TAG_BTN_COIN){
 				switch((Integer)v.getTag()){
 				case TAG_BTN_COIN:
-					SoundManager.getInstance().playGameSound(ShopActivity.this,
-							15);
 					ClickCoin();
 					break;
 				case TAG_BTN_PROP:
-					SoundManager.getInstance().playGameSound(ShopActivity.this,
-							15);
 					ClickProp();
 					break;
 				}
