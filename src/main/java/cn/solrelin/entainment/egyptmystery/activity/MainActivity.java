@@ -288,27 +288,27 @@ public class MainActivity extends Activity
 		btnParams.leftMargin = (int) (Const.iScreenWidth * 152 / 480f);
 		Button btn_play = (Button) findViewById(R.id.btn_play);
 		btn_play.setLayoutParams(btnParams);
-		btn_play.setTag(Integer.valueOf(TAG_BTN_PLAY));
+		btn_play.setTag(TAG_BTN_PLAY);
 		btn_play.setOnClickListener(onClick);
 
 		Button btn_achieve = (Button) findViewById(R.id.btn_achieve);
-		btn_achieve.setTag(Integer.valueOf(TAG_BTN_ACHIEVE));
+		btn_achieve.setTag(TAG_BTN_ACHIEVE);
 		btn_achieve.setOnClickListener(onClick);
 
 		Button btn_ranking = (Button) findViewById(R.id.btn_ranking);
-		btn_ranking.setTag(Integer.valueOf(TAG_BTN_RANKING));
+		btn_ranking.setTag(TAG_BTN_RANKING);
 		btn_ranking.setOnClickListener(onClick);
 
 		Button btn_guide = (Button) findViewById(R.id.btn_guide);
-		btn_guide.setTag(Integer.valueOf(TAG_BTN_GUIDE));
+		btn_guide.setTag(TAG_BTN_GUIDE);
 		btn_guide.setOnClickListener(onClick);
 
 		btn_music = (Button) findViewById(R.id.btn_music);
-		btn_music.setTag(Integer.valueOf(TAG_BTN_MUSIC));
+		btn_music.setTag(TAG_BTN_MUSIC);
 		btn_music.setOnClickListener(onClick);
 
 		Button btn_shop = (Button) findViewById(R.id.btn_shop);
-		btn_shop.setTag(Integer.valueOf(TAG_BTN_SHOP));
+		btn_shop.setTag(TAG_BTN_SHOP);
 		btn_shop.setOnClickListener(onClick);
 
 		// 设置按钮具体样式
@@ -372,7 +372,7 @@ public class MainActivity extends Activity
 		
 		rlremainder=(RelativeLayout)findViewById(R.id.rlremainder);
 		Button btn_remainder_sure = (Button) findViewById(R.id.btnremainder);
-		btn_remainder_sure.setTag(Integer.valueOf(TAG_BTN_REMAINDER_SURE));
+		btn_remainder_sure.setTag(TAG_BTN_REMAINDER_SURE);
 		btn_remainder_sure.setOnClickListener(onClick);
 		
 		// This must run after imgvlock is found, because setRankable and setRankunable change its
@@ -394,7 +394,7 @@ public class MainActivity extends Activity
 
 		// 提交按钮
 		Button btn_submit = (Button) findViewById(R.id.btnsubmit);
-		btn_submit.setTag(Integer.valueOf(TAG_BTN_SUBMIT));
+		btn_submit.setTag(TAG_BTN_SUBMIT);
 		btn_submit.setOnClickListener(onClick);
 	}
 	
