@@ -67,7 +67,7 @@ public class ShopActivity extends Activity {
 	private final int MSG_BUY_SUCCESS = 102;
 	private Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
 			switch (msg.what) {
@@ -282,11 +282,11 @@ public class ShopActivity extends Activity {
 				}
 			} else {
 				switch ((Integer) v.getTag()) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
+				case TAG_POSITION0:
+				case TAG_POSITION1:
+				case TAG_POSITION2:
+				case TAG_POSITION3:
+				case TAG_POSITION4:
 					if (decreaseCoin(propList.get((Integer) v.getTag())
 							.getPrice())) {
 						app.addProp((Integer) v.getTag());
