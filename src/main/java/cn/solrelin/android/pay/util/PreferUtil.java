@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import cn.solrelin.android.pay.connec.Item;
 
-import java.util.HashMap;
 import java.util.Set;
 
 public class PreferUtil {
@@ -27,7 +26,7 @@ public class PreferUtil {
 
 	public static Set<String> getAllKey(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFER_FILE_PAY, Context.MODE_PRIVATE);
-		return ((HashMap) sp.getAll()).keySet();
+		return sp.getAll().keySet();
 	}
 
 	public static int getCurCompany(Context context) {
@@ -40,7 +39,7 @@ public class PreferUtil {
 
 	public static void save(Context context, String key, String value) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREFER_FILE_PAY, Context.MODE_PRIVATE).edit();
-		editor.putString(key + "", value);
+		editor.putString(key, value);
 		editor.commit();
 	}
 
