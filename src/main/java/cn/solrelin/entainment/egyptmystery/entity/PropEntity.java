@@ -10,9 +10,9 @@ public class PropEntity {
 	// 道具的数量
 	private int iCount;
 	// 对应道具的名称 id 值
-	private String sNnameId;
+	private String sNameId;
 	// 显示道具说明的 id 值
-	private String sCcontroduceId;
+	private String sControduceId;
 	// 道具的单价
 	private int iPrice;
 	
@@ -20,11 +20,11 @@ public class PropEntity {
 	 * Stores all five values unchecked, so count and price may be zero or negative. The name and
 	 * description ids are held as strings, not ints.
 	 */
-	public PropEntity(int imgId, int count, String nameId, String ccontroduceId, int price) {
+	public PropEntity(int imgId, int count, String nameId, String controduceId, int price) {
 		this.iImgId = imgId;
 		this.iCount = count;
-		this.sNnameId = nameId;
-		this.sCcontroduceId = ccontroduceId;
+		this.sNameId = nameId;
+		this.sControduceId = controduceId;
 		this.iPrice = price;
 	}
 
@@ -45,19 +45,19 @@ public class PropEntity {
 	}
 
 	public String getNameId() {
-		return sNnameId;
+		return sNameId;
 	}
 
 	public void setNameId(String nameId) {
-		this.sNnameId = nameId;
+		this.sNameId = nameId;
 	}
 
 	public String getControduceId() {
-		return sCcontroduceId;
+		return sControduceId;
 	}
 
 	public void setControduceId(String controduceId) {
-		this.sCcontroduceId = controduceId;
+		this.sControduceId = controduceId;
 	}
 
 	public int getPrice() {
