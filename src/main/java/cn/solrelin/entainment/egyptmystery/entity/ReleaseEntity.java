@@ -42,12 +42,9 @@ public class ReleaseEntity {
 		pos = new ArrayList<Pos>();
 	}
 	
-	/**
-	 * x becomes the column and y the row, following the Pos(col, row) argument order.
-	 */
-	public void addPos(int x, int y) 
+	public void addPos(int col, int row) 
 	{
-		pos.add(new Pos(x,y));
+		pos.add(new Pos(col, row));
 	}
 	
 	/**
