@@ -42,10 +42,10 @@ public class BgSprite {
 	/**
 	 * 设置当前的类型
 	 * 
-	 * @param sType
+	 * @param type
 	 */
-	public void setiType(int sType) {
-		this.iType = sType;
+	public void setiType(int type) {
+		this.iType = type;
 	}
 
 	/**
