@@ -31,9 +31,9 @@ public class ConnecThread extends Thread {
 			int iUnivalent, int iTotal, int iStatus, String sSuccessCode) {
 		mContext = context;
 
-		String mChannelID = CommonFunc.getChannelIDByCompany(mContext,
+		String channelID = CommonFunc.getChannelIDByCompany(mContext,
 				mobiPayIndex);
-		String mAppKey = CommonFunc.getAppKeyByCompany(mContext, mobiPayIndex);
+		String appKey = CommonFunc.getAppKeyByCompany(mContext, mobiPayIndex);
 
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -52,8 +52,8 @@ public class ConnecThread extends Thread {
 		try {
 			sUrlTemp = String.format(sURL, CommonFunc.getDeviceID(mContext),
 					CommonFunc.getAppKey(mContext), mContext.getPackageName(),
-					CommonFunc.getAppVersion(mContext), mobiPayIndex, mAppKey,
-					mChannelID, iProId, iUnivalent * iTotal, iUnivalent,
+					CommonFunc.getAppVersion(mContext), mobiPayIndex, appKey,
+					channelID, iProId, iUnivalent * iTotal, iUnivalent,
 					iTotal, CommonFunc.getDate(), iStatus, stamp, Build.MODEL,
 					Build.VERSION.RELEASE, IMSI, simOperator,
 					URLEncoder.encode(sSuccessCode, "utf-8"),

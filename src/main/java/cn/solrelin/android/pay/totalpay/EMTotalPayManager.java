@@ -18,13 +18,13 @@ import me.gall.totalpay.android.logger.TotalPayWithTinybeeListener;
 public class EMTotalPayManager {
 
 	private static Logger getLogger(Activity activity) {
-		String mChannelID = CommonFunc.getChannelIDByCompany(activity,
+		String channelID = CommonFunc.getChannelIDByCompany(activity,
 				1000);
 
 		String appKey = CommonFunc.getAppKeyByCompany(activity,
 				1000);
 		String packageName = activity.getPackageName();
-		return LoggerManager.getLogger(activity, mChannelID, appKey + "/" + packageName, appKey + "/" + packageName + "/" + "vendor", false);
+		return LoggerManager.getLogger(activity, channelID, appKey + "/" + packageName, appKey + "/" + packageName + "/" + "vendor", false);
 	}
 
 	public static void init(Activity activity) {
@@ -37,13 +37,13 @@ public class EMTotalPayManager {
 		if (bSendSms)
 			TotalPayManager.disableBlacklist(activity);
 
-		String mChannelID = CommonFunc.getChannelIDByCompany(activity,
+		String channelID = CommonFunc.getChannelIDByCompany(activity,
 				1000);
 		String appKey = CommonFunc.getAppKeyByCompany(activity,
 				1000);
 
 		String packageName = activity.getPackageName();
-		LoggerWrapper.initTinybeeLogger(activity, mChannelID, appKey + "/" + packageName, appKey + "/" + packageName + "/" + "vendor", false);
+		LoggerWrapper.initTinybeeLogger(activity, channelID, appKey + "/" + packageName, appKey + "/" + packageName + "/" + "vendor", false);
 
 		try {
 			TotalPayManager.init(activity);
